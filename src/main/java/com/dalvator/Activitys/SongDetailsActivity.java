@@ -127,6 +127,8 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
 
         initializeAllUiComponents();//Initialize all components
 
+        loadAdsComponents();//load the banner and the interstitial
+
         setValueToTheComponents();//set value to the components
 
         // InitMediaPlayer reads song_file_path, which setValueToTheComponents sets, so it has to
@@ -147,6 +149,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                     songId--;
                     song = dbHelper.getSong(songId);
                     setValueToTheComponents();
+                    InitMediaPlayer();
                 }
             }
 
@@ -159,6 +162,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 songId++;
                 song = dbHelper.getSong(songId);
                 setValueToTheComponents();
+                InitMediaPlayer();
             }
         });
 
@@ -363,11 +367,13 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            // This style is applied only to the lyrics; the other four views keep whatever
-            // typeface they had before.
             case 9:
                 typeface = ResourcesCompat.getFont(this, R.font.notoserifbengali);
                 lyrics.setTypeface(typeface);
+                aurthor.setTypeface(typeface);
+                bibleVerse.setTypeface(typeface);
+                vocal.setTypeface(typeface);
+                songnumber.setTypeface(typeface);
                 break;
             case 10:
                 typeface = ResourcesCompat.getFont(this, R.font.siyamrupali);
@@ -401,8 +407,8 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
         song = dbHelper.getSong(songId);
 
         // The local file name comes from download_id. For example, an id of 42 gives "<external
-        // storage>/Christian Songs/42.mp3".
-        download_id = song.getDownload_id();
+        // storage>/Christian Songs/42.mp3". No song for songId gives no id and so no file.
+        download_id = song == null ? "" : song.getDownload_id();
 
         //Prepare song folder
         song_file_path = Environment.getExternalStorageDirectory().getPath() + File.separator + "Christian Songs" + File.separator + download_id + ".mp3";
@@ -746,8 +752,12 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
     ///initialize media player
     private void InitMediaPlayer() {
         final File file =new File(song_file_path);
-        // A player is created only when the file is already on disk. Otherwise mediaPlayer stays
-        // as it was.
+        // The previous song's player is released, and a new one is created only when the file is
+        // already on disk. Otherwise mediaPlayer stays null.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (file.exists()) {
             // MediaPlayer.create returns a player that is already prepared, so start() can be
             // called on it directly.

@@ -154,10 +154,13 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(Cons.TABLE_NAME, new String[]{Cons.ID,
-                        Cons.CAT_ID, Cons.SONG_NUMBER, Cons.TITLE, Cons.LYRICS, Cons.COMPOSER, Cons.SOUND, Cons.FAVOURITES, Cons.DOWNLOAD_ID }, Cons.ID + "=?",
+                        Cons.CAT_ID, Cons.SONG_NUMBER, Cons.TITLE, Cons.LYRICS, Cons.COMPOSER, Cons.SOUND, Cons.FAVOURITES, Cons.DOWNLOAD_ID, Cons.BIBLE_V }, Cons.ID + "=?",
                 new String[]{String.valueOf(songID)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row has this id (past the last song): the caller shows its "Nothing Found".
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         Song song = new Song();
         // ID and CAT_ID are read as strings and parsed, so they must hold integer text.
@@ -170,6 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
         song.setSound(cursor.getString(cursor.getColumnIndex(Cons.SOUND)));
         song.setFavourites(cursor.getInt(cursor.getColumnIndex(Cons.FAVOURITES)));
         song.setDownload_id(cursor.getString(cursor.getColumnIndex(Cons.DOWNLOAD_ID)));
+        song.setBibleVerse(cursor.getString(cursor.getColumnIndex(Cons.BIBLE_V)));
         cursor.close();
 
         // return song

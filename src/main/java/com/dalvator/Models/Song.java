@@ -86,4 +86,8 @@ public class Song {
     public String getBibleVerse() {
         return bibleVerse;
     }
+
+    public void setBibleVerse(String bibleVerse) {
+        this.bibleVerse = bibleVerse;
+    }
 }
