@@ -1,6 +1,7 @@
 package com.dalvator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,7 @@ public class SongDetailsActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.songBibleVerseId));
         assertEquals(View.GONE, visibility(activity, R.id.songVocalId));
         assertEquals(View.GONE, visibility(activity, R.id.linearLayout));
-        assertTrue(!activity.findViewById(R.id.btnDownloadId).isEnabled());
+        assertFalse(activity.findViewById(R.id.btnDownloadId).isEnabled());
         String placeholder = text(open(2), R.id.songAurthorId);
         assertTrue(placeholder.startsWith("- "));
     }
