@@ -1,6 +1,7 @@
 package com.dalvator;
 
 import static com.dalvator.SongDetailsActivityTest.open;
+import static com.dalvator.SongDetailsActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,10 +92,6 @@ public class AudioTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static String text(SongDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int seconds(String minutesAndSeconds) {

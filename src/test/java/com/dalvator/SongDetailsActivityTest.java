@@ -46,7 +46,7 @@ public class SongDetailsActivityTest {
         lyrics.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
-    private static String text(SongDetailsActivity activity, int id) {
+    static String text(SongDetailsActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
