@@ -1,6 +1,7 @@
 package com.dalvator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,10 @@ public class MainActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SongDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra(Cons.ID, 0));
+
+        // Until the next layout, a changed list's rows have no adapter position.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -93,8 +93,11 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         @Override
         public void onClick(View view) {
             // The position is read at click time, so it reflects changes made since the row was
-            // bound.
+            // bound. While the list is being changed there is none, and the tap opens nothing.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             Song song = mData.get(pos);
 
             Intent intent = new Intent(mContext, SongDetailsActivity.class).putExtra("download_id", song.getDownload_id())
