@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -132,6 +133,24 @@ public class AudioTest {
     }
 
     @Test
+    public void downloadKeepsItsSongAcrossASwipe() throws Exception {
+        remote("101").getParentFile().mkdirs();
+        Files.write(remote("101").toPath(), new byte[1000]);
+        File other = local("102", 200000);
+        other.getParentFile().mkdirs();
+        other.createNewFile();
+        SongDetailsActivity activity = open(1);
+        activity.findViewById(R.id.btnDownloadId).performClick();
+        SongDetailsActivityTest.swipe(activity, 400, 100);
+        activity.findViewById(R.id.btnPlayId).performClick();
+        waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, local("101", 1).length());
+        assertEquals(0, other.length());
+        activity.findViewById(R.id.btnPlayId).performClick();
+        assertEquals(android.R.drawable.ic_media_play, button(activity));
+    }
+
+    @Test
     public void downloadErrorsShowTheirMessages() throws Exception {
         SongDetailsActivity activity = open(1);
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
@@ -207,6 +226,19 @@ public class AudioTest {
     }
 
     @Test
+    public void anUnplayableFileGivesNoPlayer() throws Exception {
+        File corrupt = local("101", 1);
+        corrupt.getParentFile().mkdirs();
+        corrupt.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(corrupt.getPath()), new IOException("truncated"));
+        SongDetailsActivity activity = open(1);
+        activity.findViewById(R.id.btnPlayId).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.seekBarId);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 100, true);
+        assertEquals(android.R.drawable.ic_media_play, button(activity));
+    }
+
+    @Test
     public void swipeGivesThePlayerOfTheNewSong() throws Exception {
         for (File file : new File[]{local("101", 10000), local("102", 20000)}) {
             file.getParentFile().mkdirs();
@@ -215,7 +247,12 @@ public class AudioTest {
         SongDetailsActivity activity = open(1);
         SongDetailsActivityTest.swipe(activity, 400, 100);
         assertEquals(20000, ((SeekBar) activity.findViewById(R.id.seekBarId)).getMax());
+        activity.findViewById(R.id.btnPlayId).performClick();
+        Thread.sleep(20);
         SongDetailsActivityTest.swipe(activity, 400, 100);
+        // The update thread's last refresh comes after the swipe.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnPlayId).performClick();
         assertEquals(android.R.drawable.ic_media_play, button(activity));
     }

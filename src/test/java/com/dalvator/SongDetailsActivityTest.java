@@ -90,6 +90,8 @@ public class SongDetailsActivityTest {
         activity = open(6);
         swipe(activity, 400, 100);
         assertEquals("Nothing Found", text(activity, R.id.songLyricsId));
+        menu(activity, R.id.menu_fav_id);
+        menu(activity, R.id.menu_plus);
         swipe(activity, 100, 400);
         assertEquals("ধন্যবাদের গান", activity.getSupportActionBar().getTitle());
     }

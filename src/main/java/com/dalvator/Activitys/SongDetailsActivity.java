@@ -171,8 +171,8 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags by the user seek the player. The progress bar updates from
                 // updateThread also call this method, and without the fromUser check they would
-                // seek back into the track every 50 ms.
-                if (fromUser) mediaPlayer.seekTo(progress);
+                // seek back into the track every 50 ms. With no player there is nothing to seek.
+                if (fromUser && mediaPlayer != null) mediaPlayer.seekTo(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -541,13 +541,16 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
         //Making progress zero
         downloadProgress.setProgress(0);
 
+        // The callbacks come after a swipe may have changed download_id, so they keep this one.
+        final String downloadId = download_id;
+
         // The file is fetched only after Firebase returns a URL. A failed lookup shows a dialog,
         // and no file is written.
         mStorageRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
 
-                AndroidNetworking.download(uri.toString(), Environment.getExternalStorageDirectory().getPath() + "/Christian Songs/", download_id + ".mp3")
+                AndroidNetworking.download(uri.toString(), Environment.getExternalStorageDirectory().getPath() + "/Christian Songs/", downloadId + ".mp3")
                         .setTag("downloadTest")
                         .setPriority(Priority.MEDIUM)
                         .doNotCacheResponse()
@@ -575,15 +578,16 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                             }
 
                         }).startDownload(new DownloadListener() {
-                    // Once the file is on disk, the download row is hidden and the player is
-                    // created. Before this, mediaPlayer stays null and playSong does nothing.
+                    // Once the file is on disk, the download row is hidden and, if the song is
+                    // still on screen, the player is created. Before this, mediaPlayer stays null
+                    // and playSong does nothing.
                     @Override
                     public void onDownloadComplete() {
                        //Hide or Show the download button
                         hideOrShowDownloadButton(song_file_path);
                         Toast.makeText(getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
                         //Init Song
-                        InitMediaPlayer();
+                        if (downloadId.equals(download_id)) InitMediaPlayer();
                     }
 
                     @Override
@@ -713,6 +717,8 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A swipe may have released the player since this was posted.
+                                if (mediaPlayer == null) return;
 
                                 // The elapsed time is shown as mm:ss. For example, 125,000 ms is
                                 // 125 s, which shows as "02:05". Minutes wrap at 60, so 3,700,000
@@ -760,8 +766,10 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
         }
         if (file.exists()) {
             // MediaPlayer.create returns a player that is already prepared, so start() can be
-            // called on it directly.
+            // called on it directly. A file that can't be played, such as a truncated one, gives
+            // null and no player.
             mediaPlayer = MediaPlayer.create(this, Uri.parse(file.toString()));
+            if (mediaPlayer == null) return;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -778,6 +786,9 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    // This listener replaces the one above, so it rewinds and resets the bar too.
+                    mediaPlayer.seekTo(0);
+                    seekBar.setProgress(0);
                     btnplay.setBackgroundResource(android.R.drawable.ic_media_play);
                 }
             });
@@ -838,7 +849,8 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
     public boolean onOptionsItemSelected(MenuItem item) {
         dbHelper = new DBHelper(this);
         Song song = dbHelper.getSong(songId);
-        int favourites = song.getFavourites();
+        // Past the last song there is no song, and so no favourite to toggle.
+        int favourites = song == null ? -1 : song.getFavourites();
         switch (item.getItemId()) {
             case R.id.menu_fav_id:
                 // Favourites toggle between 0 and 1. Any other value leaves the stored value
@@ -852,7 +864,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 // The icon follows the value read back from the database, not the value that was
                 // just written.
                 song = dbHelper.getSong(songId);
-                int favourites2 = song.getFavourites();
+                int favourites2 = song == null ? -1 : song.getFavourites();
                 if (favourites2 == 1) {
                     item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_active));
                 } else if (favourites2 == 0) {
