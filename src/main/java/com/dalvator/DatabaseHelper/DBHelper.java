@@ -99,7 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } catch (IOException mIOException) {
                 // Wrapped in an Error so the constructor need not declare IOException; a failed
                 // copy propagates unchecked out of the constructor.
-                throw new Error("ErrorCopyingDataBase");
+                throw new Error("ErrorCopyingDataBase", mIOException);
             }
         }
     }

@@ -52,8 +52,8 @@ public class Settings {
     }
 
     public int getHeadingFontSize(){
-        // Four above the stored size, so the default 14 gives 18.
-        headingFontSize = getFontSize()+4;
+        // Two above the stored size, as in the constructor, so the default 14 gives 16.
+        headingFontSize = getFontSize()+2;
         return headingFontSize;
     }
 
