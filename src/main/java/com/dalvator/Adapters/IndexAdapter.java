@@ -43,8 +43,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         // Passing parent with attachToRoot false gives the row the parent's layout params while
         // leaving attachment to the RecyclerView.
         View view = inflater.inflate(R.layout.index_list_item_layout, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -54,7 +53,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         holder.songNumber.setText(String.valueOf(song.getSongNumber()));
         // getDownload_id() must not be null here. A non-empty id shows the volume-on icon and an
         // empty one the volume-off icon.
-        if(!song.getDownload_id().isEmpty() && song.getDownload_id() != ""){
+        if(!song.getDownload_id().isEmpty()){
             holder.songAvaliable.setImageResource(R.drawable.ic_volume_up);
         }else{
             holder.songAvaliable.setImageResource(R.drawable.ic_volume_off);
@@ -83,11 +82,11 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            songTitle = (TextView) itemView.findViewById(R.id.songTitleId);
+            songTitle = itemView.findViewById(R.id.songTitleId);
             songTitle.setTypeface(typeface);
-            songNumber = (TextView) itemView.findViewById(R.id.songNumberId);
+            songNumber = itemView.findViewById(R.id.songNumberId);
             songNumber.setTypeface(typeface);
-            songAvaliable = (ImageView) itemView.findViewById(R.id.songAvailable);
+            songAvaliable = itemView.findViewById(R.id.songAvailable);
         }
 
         @Override
@@ -102,8 +101,8 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.MyViewHolder
 
             Intent intent = new Intent(mContext, SongDetailsActivity.class).putExtra("download_id", song.getDownload_id())
                     .putExtra(Cons.ID, song.getId());
-            // Launches a single intent carrying the download id and the song id.
-            mContext.startActivities(new Intent[]{intent});
+            // Launches the intent carrying the download id and the song id.
+            mContext.startActivity(intent);
         }
     }
 }
