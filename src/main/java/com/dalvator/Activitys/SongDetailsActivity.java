@@ -45,6 +45,7 @@ import com.google.firebase.storage.StorageReference;
 import com.dalvator.DatabaseHelper.DBHelper;
 import com.dalvator.Models.Song;
 import com.dalvator.R;
+import com.dalvator.Utils.Cons;
 import com.dalvator.Utils.OnSwipeTouchListener;
 import com.dalvator.Utils.Settings;
 
@@ -238,55 +239,11 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
         bibleVerse.setTextSize(TypedValue.COMPLEX_UNIT_SP, headingfontsize);
         vocal.setTextSize(TypedValue.COMPLEX_UNIT_SP, headingfontsize);
         songnumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, headingfontsize);
-        int fontstyle;
-        //map the saved font style name to an index; -1 when it is unknown
-
+        //apply the saved font style
         String selected_font = mSettings.getFontStyle();
+        // An unknown font name matches no case and leaves every view with its current typeface.
         switch (selected_font) {
-            case "adorsholipi":
-                fontstyle = 0;
-                break;
-            case "akaashnormal":
-                fontstyle = 1;
-                break;
-            case "aponalohit":
-                fontstyle = 2;
-                break;
-            case "bangla":
-                fontstyle = 3;
-                break;
-            case "bensen":
-                fontstyle = 4;
-                break;
-            case "kalpurus":
-                fontstyle = 5;
-                break;
-            case "lohit":
-                fontstyle = 6;
-                break;
-            case "mukti":
-                fontstyle = 7;
-                break;
-            case "nikos":
-                fontstyle = 8;
-                break;
-            case "noto":
-                fontstyle = 9;
-                break;
-            case "siyam":
-                fontstyle = 10;
-                break;
-            case "solaiman":
-                fontstyle = 11;
-                break;
-            default:
-                fontstyle = -1;
-                break;
-        }
-
-        // -1 matches no case, so an unknown font name leaves every view with its current typeface.
-        switch (fontstyle) {
-            case 0:
+            case Cons.FONT_ADORSHOLIPI:
                 typeface = ResourcesCompat.getFont(this, R.font.adorsholipi);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -295,7 +252,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 1:
+            case Cons.FONT_AKAASHNORMAL:
                 typeface = ResourcesCompat.getFont(this, R.font.akaashnormal);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -305,7 +262,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 songnumber.setTypeface(typeface);
 
                 break;
-            case 2:
+            case Cons.FONT_APONALOHIT:
                 typeface = ResourcesCompat.getFont(this, R.font.aponalohit);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -315,7 +272,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 songnumber.setTypeface(typeface);
 
                 break;
-            case 3:
+            case Cons.FONT_BANGLA:
                 typeface = ResourcesCompat.getFont(this, R.font.bangla);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -324,7 +281,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 4:
+            case Cons.FONT_BENSEN:
                 typeface = ResourcesCompat.getFont(this, R.font.bensen);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -333,7 +290,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 5:
+            case Cons.FONT_KALPURUS:
                 typeface = ResourcesCompat.getFont(this, R.font.kalpurush);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -342,7 +299,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 6:
+            case Cons.FONT_LOHIT:
                 typeface = ResourcesCompat.getFont(this, R.font.lohit);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -351,7 +308,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 7:
+            case Cons.FONT_mukti:
                 typeface = ResourcesCompat.getFont(this, R.font.mukti);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -359,7 +316,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 8:
+            case Cons.FONT_NIKOS:
                 typeface = ResourcesCompat.getFont(this, R.font.nikosh);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -367,7 +324,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 9:
+            case Cons.FONT_NOTO:
                 typeface = ResourcesCompat.getFont(this, R.font.notoserifbengali);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -375,7 +332,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 10:
+            case Cons.FONT_SIYAMRUPALI:
                 typeface = ResourcesCompat.getFont(this, R.font.siyamrupali);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
@@ -383,7 +340,7 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                 vocal.setTypeface(typeface);
                 songnumber.setTypeface(typeface);
                 break;
-            case 11:
+            case Cons.FONT_SOLAIMANLIPI:
                 typeface = ResourcesCompat.getFont(this, R.font.solaimanilipi);
                 lyrics.setTypeface(typeface);
                 aurthor.setTypeface(typeface);
