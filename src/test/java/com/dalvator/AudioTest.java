@@ -199,11 +199,11 @@ public class AudioTest {
         // The host's player seeks on the main looper.
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.nextSong();
+        activity.seekForward();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.previousSong();
+        activity.seekBackward();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.previousSong();
+        activity.seekBackward();
         waitFor(() -> "00:55".equals(text(activity, R.id.songCurrentProgressTime)));
 
         activity.findViewById(R.id.btnPlayId).performClick();

@@ -630,14 +630,14 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     //for forward the song
-    public void nextSong() {
+    public void seekForward() {
 
         //forward for five second
         mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 5000);
     }
 
-    //for previous the song
-    public void previousSong() {
+    //for rewinding the song
+    public void seekBackward() {
         //rewind for five seconds
         mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
     }
@@ -690,12 +690,12 @@ public class SongDetailsActivity extends AppCompatActivity implements View.OnCli
                                 songCurrentProgressTime.setText(min_progress);
 
                                 //Remaining Time
-                                long totalDuration = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition());
+                                long remainingDuration = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition());
                                 // This label shows the remaining time, not the total. For example,
                                 // a duration of 200,000 ms at position 125,000 ms leaves 75,000
                                 // ms, which shows as "01:15".
-                                long seconds = (totalDuration / 1000) % 60;
-                                long minutes = ((totalDuration / (1000 * 60)) % 60);
+                                long seconds = (remainingDuration / 1000) % 60;
+                                long minutes = ((remainingDuration / (1000 * 60)) % 60);
                                 String mStringDuration = String.format("%02d:%02d", minutes, seconds);
                                 songTotalTime.setText(mStringDuration);
 
