@@ -42,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper {
         super(context, Cons.DB_NAME, null, Cons.DB_VERSION);
         // API 17 and up reads the data dir from ApplicationInfo; older versions use the fixed
         // /data/data path.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         }else{
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

@@ -19,7 +19,7 @@ public class Settings {
      */
     public static int fontSize;
     public static int headingFontSize;
-    public static final int PRIVATE_MODE = 0;
+    public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public Settings(Context context){
         mContex = context;
